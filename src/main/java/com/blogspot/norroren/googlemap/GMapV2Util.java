@@ -1,0 +1,162 @@
+package com.blogspot.norroren.googlemap;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.GroundOverlayOptions;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.PolylineOptions;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class GMapV2Util {
+
+	/**
+	 * Adds the overlay without clearing the map, so it stacks on whatever is already drawn. A
+	 * transparency of 0.5 lets the base map show through.
+	 */
+	private static void xbandLastImage(XBandAreaType areatype, GoogleMap googlemap, int resId){
+		LatLngBounds areabounds = getAreaBounds(areatype);
+		BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(resId);
+		googlemap.addGroundOverlay(new GroundOverlayOptions()
+				.image(bitmap)
+				.positionFromBounds(areabounds)
+			).setTransparency(0.5f);
+	}
+	/**
+	 * decodeFile yields null for a missing or undecodable file, and the Bitmap overload then
+	 * leaves the map as it was.
+	 */
+	private static void xbandLastImage(XBandAreaType areatype, GoogleMap googlemap, String filepath){
+		Bitmap bitmap = BitmapFactory.decodeFile(filepath);
+		xbandLastImage(areatype, googlemap, bitmap);
+	}
+
+	/**
+	 * clears the map before drawing the area image as a half-transparent overlay
+	 */
+	private static void xbandLastImage(XBandAreaType areatype, GoogleMap googlemap, Bitmap bitmap){
+		// With a null bitmap nothing happens, and existing overlays, markers and lines stay.
+		if (bitmap != null)	{
+			// Removes every marker, overlay and polyline, so any frame must be added after this
+			// call.
+			googlemap.clear();
+
+			LatLngBounds areabounds = getAreaBounds(areatype);
+
+			BitmapDescriptor bitmapdescriptors = BitmapDescriptorFactory.fromBitmap(bitmap);
+			googlemap.addGroundOverlay(new GroundOverlayOptions()
+					.image(bitmapdescriptors)
+					.positionFromBounds(areabounds)
+				).setTransparency(0.5f);
+		}
+		
+	}
+
+	/**
+	 * The south-west corner pairs the south latitude with the west longitude. For example, KANTO11
+	 * gives (34.790319, 138.303).
+	 */
+	public static LatLng getSouthWest(XBandAreaType areabounds){
+		int imgLat1 = areabounds.lat1(); // 下段緯度
+		double lat0 = (double)imgLat1/1000000;
+		int imgLon0 = areabounds.lon0(); // 左隅経度
+		double lon0 = (double)imgLon0/1000000;
+		LatLng latlonSW0 = new LatLng(lat0, lon0);
+		
+		return latlonSW0;
+	}
+
+	public static LatLng getNorthEast(XBandAreaType areabounds){
+		int imgLat0 = areabounds.lat0(); // 上段緯度
+		double lat1 = (double)imgLat0/1000000;
+		int imgLon1 = areabounds.lon1(); // 右隅経度
+		double lon1 = (double)imgLon1/1000000;
+		LatLng latlonNE1 = new LatLng(lat1, lon1);
+		
+		return latlonNE1;
+	}
+	
+	/**
+	 * LatLngBounds takes south-west first. Swapping the corners throws, because the south latitude
+	 * would then exceed the north one.
+	 */
+	public static LatLngBounds getAreaBounds(XBandAreaType areabounds){
+		LatLng northeast = getNorthEast(areabounds);
+		LatLng southwest = getSouthWest(areabounds);		
+		LatLngBounds areabounds1 = new LatLngBounds(southwest, northeast);
+		
+		return areabounds1;
+	}
+	
+    /**
+     * Corners run north-west, north-east, south-east, south-west, and the first is repeated to
+     * close the ring.
+     */
+    public static List<LatLng> createRectangle(XBandAreaType areabounds) {
+    	return Arrays.asList(
+    			new LatLng(areabounds.lat01E6(), areabounds.lon01E6()),
+    			new LatLng(areabounds.lat01E6(), areabounds.lon11E6()),
+    			new LatLng(areabounds.lat11E6(), areabounds.lon11E6()),
+    			new LatLng(areabounds.lat11E6(), areabounds.lon01E6()),
+    			new LatLng(areabounds.lat01E6(), areabounds.lon01E6())
+    			);
+    }
+
+    /**
+     * The frame sits 0.05 degrees outside each edge, so KANTO11's north side is at 37.449. The
+     * 0x40 alpha makes the cyan about 25% opaque.
+     */
+    public static PolylineOptions polygon(XBandAreaType areabounds) {
+    	double sagivalue = 0.05d; // frame offset outside the area, in degrees
+    	float strokewidth = 20;
+    	int color = 0x4000FFFF;
+    	
+  	    final PolylineOptions options = new PolylineOptions();
+  	    // top lines
+  	    options.add(new LatLng(areabounds.lat01E6() + sagivalue, areabounds.lon01E6() - sagivalue));
+  	    options.add(new LatLng(areabounds.lat01E6() + sagivalue, areabounds.lon11E6() + sagivalue));
+  	    // side lines
+  	    options.add(new LatLng(areabounds.lat11E6() - sagivalue, areabounds.lon11E6() + sagivalue));
+  	    options.add(new LatLng(areabounds.lat11E6() - sagivalue, areabounds.lon01E6() - sagivalue));
+  	    
+  	    options.add(new LatLng(areabounds.lat01E6() + sagivalue, areabounds.lon01E6() - sagivalue));
+  	    
+  	    options.color(color);
+  	    options.width(strokewidth);
+  	    // Straight lines on the map projection keep the frame rectangular like the overlay.
+  	    options.geodesic(false);
+	
+  	    return options;
+    }
+
+    /**
+     * Outlines the bounds exactly in opaque red, going north-west, north-east, south-east,
+     * south-west.
+     */
+    public static PolylineOptions polygon(LatLngBounds areabounds) {
+    	float strokewidth = 1;
+    	int color = 0xFFFF0000;
+
+  	    final PolylineOptions options = new PolylineOptions();
+
+  	    // top lines
+  	    options.add(new LatLng(areabounds.northeast.latitude, areabounds.southwest.longitude));
+  	    options.add(new LatLng(areabounds.northeast.latitude, areabounds.northeast.longitude));
+  	    options.add(new LatLng(areabounds.southwest.latitude, areabounds.northeast.longitude));
+  	    // side lines
+  	    options.add(new LatLng(areabounds.southwest.latitude, areabounds.southwest.longitude));
+  	    options.add(new LatLng(areabounds.northeast.latitude, areabounds.southwest.longitude)); // to close square
+  	    
+  	    options.color(color);
+  	    options.width(strokewidth);
+  	    options.geodesic(false);
+  	    
+  	    return options;
+    }
+}
