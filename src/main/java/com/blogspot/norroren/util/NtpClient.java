@@ -67,7 +67,7 @@ public class NtpClient implements Response.Listener<String>, Response.ErrorListe
         setEventListener(eventListener);
         RequestQueue mQueue;
         mQueue = Volley.newRequestQueue(context);
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, mUrlJson, null,
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, mUrlJson, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

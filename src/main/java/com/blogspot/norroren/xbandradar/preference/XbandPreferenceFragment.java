@@ -16,6 +16,7 @@ import android.view.View;
 
 import com.blogspot.norroren.util.DeployUtil;
 import com.blogspot.norroren.util.Util;
+import com.blogspot.norroren.xbandradar.Consts;
 import com.blogspot.norroren.xbandradar.MaintenanceFragment;
 import com.blogspot.norroren.xbandradar.R;
 
@@ -186,14 +187,14 @@ public class XbandPreferenceFragment extends PreferenceFragment {
         //text
         String title = "\u3042\u3081XMP";
         //URI
-        String uri = "http://market.android.com/search?q=pname:com.example.xbandradar";
+        String uri = Consts.MARKET_URL;
         Util.introduceApp(mContext, title, uri);
       } else if (key.equals("about")) {
         //About
         showAbout();
       } else if (key.equals("market")) {
         //google play
-        Uri uri = Uri.parse("market://details?id=com.example.xbandradar");
+        Uri uri = Uri.parse(Consts.MARKET_URL_XBANDMP);
         Intent intent = new Intent(Intent.ACTION_VIEW,uri);
         startActivity(intent);
       } else if (key.equals("mlit")) {

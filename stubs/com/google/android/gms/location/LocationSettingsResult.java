@@ -1,0 +1,18 @@
+/* Stand-in for Google Play services (location), which cannot run here: hands on to the platform LocationManager. */
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+
+public final class LocationSettingsResult implements Result {
+    private final Status mStatus;
+
+    public LocationSettingsResult(Status status) {
+        mStatus = status;
+    }
+
+    @Override
+    public Status getStatus() {
+        return mStatus;
+    }
+}

@@ -1,0 +1,43 @@
+/* Stand-in for Google Play services (maps), which cannot run here: keeps what the app gives it. */
+package com.google.android.gms.maps.model;
+
+import java.util.List;
+
+public final class GroundOverlay {
+    private final List<GroundOverlay> mOnMap;
+    private BitmapDescriptor mImage;
+    private final LatLngBounds mBounds;
+    private float mTransparency;
+
+    /** onMap is the map's list of overlays, which remove() takes this one from. */
+    public GroundOverlay(GroundOverlayOptions options, List<GroundOverlay> onMap) {
+        mOnMap = onMap;
+        mImage = options.image;
+        mBounds = options.bounds;
+        mTransparency = options.transparency;
+    }
+
+    public void remove() {
+        mOnMap.remove(this);
+    }
+
+    public void setImage(BitmapDescriptor image) {
+        mImage = image;
+    }
+
+    public BitmapDescriptor getImage() {
+        return mImage;
+    }
+
+    public LatLngBounds getBounds() {
+        return mBounds;
+    }
+
+    public void setTransparency(float transparency) {
+        mTransparency = transparency;
+    }
+
+    public float getTransparency() {
+        return mTransparency;
+    }
+}

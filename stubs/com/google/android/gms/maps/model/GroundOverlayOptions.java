@@ -1,0 +1,23 @@
+/* Stand-in for Google Play services (maps), which cannot run here: keeps what the app gives it. */
+package com.google.android.gms.maps.model;
+
+public final class GroundOverlayOptions {
+    BitmapDescriptor image;
+    LatLngBounds bounds;
+    float transparency;
+
+    public GroundOverlayOptions image(BitmapDescriptor image) {
+        this.image = image;
+        return this;
+    }
+
+    public GroundOverlayOptions positionFromBounds(LatLngBounds bounds) {
+        this.bounds = bounds;
+        return this;
+    }
+
+    public GroundOverlayOptions transparency(float transparency) {
+        this.transparency = transparency;
+        return this;
+    }
+}
