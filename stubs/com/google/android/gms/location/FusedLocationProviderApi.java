@@ -41,8 +41,10 @@ public final class FusedLocationProviderApi {
         };
         removeLocationUpdates(client, listener);
         mListeners.put(listener, platform);
-        manager(client).requestLocationUpdates(LocationManager.GPS_PROVIDER,
-                request.getInterval(), 0, platform, Looper.getMainLooper());
+        // The app may ask before its request is made; the platform's fastest rate stands in then.
+        long interval = request == null ? 0 : request.getInterval();
+        manager(client).requestLocationUpdates(LocationManager.GPS_PROVIDER, interval, 0,
+                platform, Looper.getMainLooper());
         return new PendingResult<>(new Status(LocationSettingsStatusCodes.SUCCESS));
     }
 

@@ -98,6 +98,9 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
     private boolean mAutoArea;
 
+    /** The GPS flag as onStop found it, before stopLocationUpdates turned it off. */
+    private boolean mGpsStateAtStop;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -205,6 +208,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
     @Override
     protected void onStop() {
+        mGpsStateAtStop = isGpsOn();
         stopLocationUpdates();
         mRadarMapToolbar.stopSlideShow();
         super.onStop();
@@ -239,9 +243,9 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     // アプリが消された時など
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // The saved GPS flag comes from the preference, which stopLocationUpdates in onStop resets
-        // to false.
-        outState.putBoolean("GpsState", isGpsOn());
+        // From Android P on this runs after onStop, whose stopLocationUpdates has already reset the
+        // preference, so the flag onStop found is saved too.
+        outState.putBoolean("GpsState", isGpsOn() || mGpsStateAtStop);
 
         String area = mArea.getAreaName();
         outState.putString("Area", area);
@@ -442,6 +446,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     @Override
     public void onStart() {
         super.onStart();
+        mGpsStateAtStop = false;
         mClient.connect();
         // The view action started here is ended in onStop with an identical action, on the same
         // client, before it disconnects.
