@@ -62,7 +62,7 @@ public class AppStart {
     }
 
     private static void printTexts(View view) {
-        if (view instanceof TextView && view.isShown()) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
             System.out.println("  " + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {

@@ -24,6 +24,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.blogspot.norroren.googlemap.GMapV2Util;
+import com.blogspot.norroren.googlemap.MapType;
 import com.blogspot.norroren.googlemap.XBandAreaType;
 import com.blogspot.norroren.xbandradar.preference.PreferencesUtil;
 import com.blogspot.norroren.xbandradar.preference.XbandPreferenceActivity;
@@ -82,6 +83,24 @@ public class MapsActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The radar image minutesBack ago, and a minute later in case the clock turns meanwhile. */
+    private void putRadarImage(XBandAreaType area, int minutesBack) throws Exception {
+        servers.putImage(XbandRadarUtil.getRadarImageUrl3(area, 0, minutesBack, 0));
+        servers.putImage(XbandRadarUtil.getRadarImageUrl3(area, 0, minutesBack - 1, 0));
+    }
+
+    /** Whether text ends with the date (or, with time, the time) of the image minutesBack ago. */
+    private boolean showsImageTime(String text, int minutesBack, boolean time) {
+        for (int back = minutesBack; back >= minutesBack - 1; back--) {
+            String name = XbandRadarUtil.getImageFilename2(XBandAreaType.KANTO11, 0, back);
+            if (text.endsWith(time ? XbandRadarUtil.formatedTimeFormUrl(context, name)
+                    : XbandRadarUtil.formatedDateFormUrl(context, name))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     static void menu(Activity activity, int id) {
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
         ShadowLooper.idleMainLooper();
@@ -94,13 +113,14 @@ public class MapsActivityTest {
 
     @Test
     public void mapReadyShowsTheAreaFrameAndItsRadarImage() throws Exception {
-        servers.putImage(XbandRadarUtil.getRadarImageUrl3(XBandAreaType.KINKI01, 0, 1, 0));
+        putRadarImage(XBandAreaType.KINKI01, 1);
+        PreferencesUtil.setMapLayerV2(context, MapType.MAP_TYPE_TERRAIN);
         MapsActivity activity = launch(XBandAreaType.KINKI01).get();
         GoogleMap map = map(activity);
         Spinner spinner = (Spinner) activity.findViewById(R.id.tool_bar_spinner);
         assertEquals(View.VISIBLE, spinner.getVisibility());
         assertEquals(XBandAreaType.KINKI01.ordinal(), spinner.getSelectedItemPosition());
-        assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.getMapType());
+        assertEquals(GoogleMap.MAP_TYPE_TERRAIN, map.getMapType());
         assertEquals(34.701889, map.getCameraPosition().target.latitude, 1e-6);
         assertEquals(135.494972, map.getCameraPosition().target.longitude, 1e-6);
         assertEquals(10f, map.getCameraPosition().zoom, 0f);
@@ -109,9 +129,7 @@ public class MapsActivityTest {
         assertEquals(35.57 + 0.05, corner.latitude, 1e-9);
         assertEquals(GMapV2Util.getAreaBounds(XBandAreaType.KINKI01).northeast.latitude,
                 overlayBounds(activity).northeast.latitude, 0);
-        String time = XbandRadarUtil.formatedDateFormUrl(activity,
-                XbandRadarUtil.getImageFilename2(XBandAreaType.KINKI01, 0, 1));
-        assertTrue(text(activity, R.id.TextView_ImageDate2).endsWith(time));
+        assertTrue(showsImageTime(text(activity, R.id.TextView_ImageDate2), 1, false));
     }
 
     @Test
@@ -124,7 +142,7 @@ public class MapsActivityTest {
 
     @Test
     public void spinnerChoosesAnotherArea() throws Exception {
-        servers.putImage(XbandRadarUtil.getRadarImageUrl3(XBandAreaType.CHUGOKU01, 0, 1, 0));
+        putRadarImage(XBandAreaType.CHUGOKU01, 1);
         MapsActivity activity = launch(XBandAreaType.KANTO11).get();
         ((Spinner) activity.findViewById(R.id.tool_bar_spinner))
                 .setSelection(XBandAreaType.CHUGOKU01.ordinal());
@@ -136,15 +154,12 @@ public class MapsActivityTest {
 
     @Test
     public void seekBarShowsOlderImages() throws Exception {
-        servers.putImage(XbandRadarUtil.getRadarImageUrl3(XBandAreaType.KANTO11, 0, 21, 0));
+        putRadarImage(XBandAreaType.KANTO11, 21);
         MapsActivity activity = launch(XBandAreaType.KANTO11).get();
         seekBar(activity).setProgress(40);
         overlayBounds(activity);
-        String filename = XbandRadarUtil.getImageFilename2(XBandAreaType.KANTO11, 0, 21);
-        assertTrue(text(activity, R.id.TextView_ImageDate2)
-                .endsWith(XbandRadarUtil.formatedDateFormUrl(activity, filename)));
-        assertEquals(XbandRadarUtil.formatedTimeFormUrl(activity, filename),
-                text(activity, R.id.TextView_SeekBarText));
+        assertTrue(showsImageTime(text(activity, R.id.TextView_ImageDate2), 21, false));
+        assertTrue(showsImageTime(text(activity, R.id.TextView_SeekBarText), 21, true));
     }
 
     @Test
