@@ -57,7 +57,7 @@ public final class FusedLocationProviderApi {
         return new PendingResult<>(new Status(LocationSettingsStatusCodes.SUCCESS));
     }
 
-    private static LocationManager manager(GoogleApiClient client) {
+    static LocationManager manager(GoogleApiClient client) {
         return (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
     }
 }

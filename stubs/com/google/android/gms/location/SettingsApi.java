@@ -1,7 +1,6 @@
 /* Stand-in for Google Play services (location), which cannot run here: hands on to the platform LocationManager. */
 package com.google.android.gms.location;
 
-import android.content.Context;
 import android.location.LocationManager;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -12,8 +11,7 @@ import com.google.android.gms.common.api.Status;
 public final class SettingsApi {
     public PendingResult<LocationSettingsResult> checkLocationSettings(GoogleApiClient client,
             LocationSettingsRequest request) {
-        LocationManager manager = (LocationManager) client.getContext()
-                .getSystemService(Context.LOCATION_SERVICE);
+        LocationManager manager = FusedLocationProviderApi.manager(client);
         int code = manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 ? LocationSettingsStatusCodes.SUCCESS
                 : LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE;

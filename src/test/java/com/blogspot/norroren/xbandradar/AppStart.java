@@ -15,11 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 import replacement.ReplacementServers;
 
@@ -44,7 +42,7 @@ public class AppStart {
             // The summary image and the time arrive from other threads while the clock moves on.
             for (int i = 0; i < 30; i++) {
                 Thread.sleep(100);
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Servers.idle(100);
             }
             View screen = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),

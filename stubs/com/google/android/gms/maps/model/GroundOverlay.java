@@ -25,10 +25,6 @@ public final class GroundOverlay {
         mImage = image;
     }
 
-    public BitmapDescriptor getImage() {
-        return mImage;
-    }
-
     public LatLngBounds getBounds() {
         return mBounds;
     }
