@@ -28,6 +28,11 @@ public class XbandPreferenceActivity extends ActionBarActivity{
     // getSupportActionBar returns the toolbar-backed bar only after setSupportActionBar above.
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().setIcon(R.mipmap.ic_launcher);
+    // Added in code, not by a <fragment> tag, so that replace() can take its list off the screen.
+    if (savedInstanceState == null) {
+      getFragmentManager().beginTransaction()
+          .add(R.id.preference_fragment, new XbandPreferenceFragment()).commit();
+    }
   }
 
 
