@@ -1,21 +1,10 @@
 /* Stand-in for Google Play services (location), which cannot run here: hands on to the platform LocationManager. */
 package com.google.android.gms.location;
 
-import java.util.ArrayList;
-import java.util.List;
-
+/** SettingsApi checks the platform's GPS provider, so the request carries nothing. */
 public final class LocationSettingsRequest {
-    private final List<LocationRequest> mRequests;
-
-    LocationSettingsRequest(List<LocationRequest> requests) {
-        mRequests = requests;
-    }
-
     public static final class Builder {
-        private final List<LocationRequest> mRequests = new ArrayList<>();
-
         public Builder addLocationRequest(LocationRequest request) {
-            mRequests.add(request);
             return this;
         }
 
@@ -25,7 +14,7 @@ public final class LocationSettingsRequest {
         }
 
         public LocationSettingsRequest build() {
-            return new LocationSettingsRequest(mRequests);
+            return new LocationSettingsRequest();
         }
     }
 }

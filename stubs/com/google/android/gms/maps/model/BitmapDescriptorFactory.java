@@ -1,4 +1,4 @@
-/* Stand-in for Google Play services (maps), which cannot run here: keeps what the app gives it. */
+/* Stand-in for Google Play services (maps), which cannot run here. */
 package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;
@@ -8,10 +8,10 @@ public final class BitmapDescriptorFactory {
         if (image == null) {
             throw new NullPointerException("image must not be null");
         }
-        return new BitmapDescriptor(image, 0);
+        return new BitmapDescriptor();
     }
 
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(null, resourceId);
+        return new BitmapDescriptor();
     }
 }

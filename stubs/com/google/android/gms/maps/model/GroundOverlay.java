@@ -5,14 +5,12 @@ import java.util.List;
 
 public final class GroundOverlay {
     private final List<GroundOverlay> mOnMap;
-    private BitmapDescriptor mImage;
     private final LatLngBounds mBounds;
     private float mTransparency;
 
     /** onMap is the map's list of overlays, which remove() takes this one from. */
     public GroundOverlay(GroundOverlayOptions options, List<GroundOverlay> onMap) {
         mOnMap = onMap;
-        mImage = options.image;
         mBounds = options.bounds;
         mTransparency = options.transparency;
     }
@@ -21,8 +19,8 @@ public final class GroundOverlay {
         mOnMap.remove(this);
     }
 
+    /** Nothing draws the map here, so the image is not kept. */
     public void setImage(BitmapDescriptor image) {
-        mImage = image;
     }
 
     public LatLngBounds getBounds() {

@@ -2,12 +2,11 @@
 package com.google.android.gms.maps.model;
 
 public final class GroundOverlayOptions {
-    BitmapDescriptor image;
     LatLngBounds bounds;
     float transparency;
 
+    /** Nothing draws the map here, so the image is not kept. */
     public GroundOverlayOptions image(BitmapDescriptor image) {
-        this.image = image;
         return this;
     }
 
