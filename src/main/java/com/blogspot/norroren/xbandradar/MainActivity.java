@@ -65,8 +65,11 @@ public class MainActivity extends AppCompatActivity
 
         mContext = this;
         getSupportActionBar().setIcon(R.mipmap.ic_launcher);
-        // checkInternet may call finish(), but the rest of onCreate still runs.
+        // checkInternet may call finish(); then nothing more is started.
         checkInternet();
+        if (isFinishing()) {
+            return;
+        }
         // The NTP result arrives later, as a JSON object, in onNtpClientListener.
         NtpClient.makeInstance(this, onNtpClientListener,
                 NtpClient.ReturnType.JSON);

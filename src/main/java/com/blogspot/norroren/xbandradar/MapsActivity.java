@@ -290,7 +290,8 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_UP:
-                if (mAutoArea) {
+                // Before the map has arrived there is no camera to read.
+                if (mAutoArea && mMap != null) {
                     Log.d("dispatchTouchEvent", "パネルタップイベントをキャッチ:ACTION_UP");
                     CameraPosition position2 = mMap.getCameraPosition();
                     // Positions are kept as integer microdegrees, truncated toward zero:
@@ -497,8 +498,9 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
             mRadarMapToolbar.setSeekBarTime(mArea);
 
             // Same inversion as in onRestoreInstanceState: position 61 asks for 0 steps back, and
-            // position 60 asks for 1.
-            showRadarImage(SEEKBARLENGTH - position);
+            // position 60 asks for 1. Kept, so a newly chosen area shows the same time.
+            mSeekbarPosition = SEEKBARLENGTH - position;
+            showRadarImage(mSeekbarPosition);
         }
 
         @Override
@@ -561,6 +563,10 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     // 緯度、経度、ズームレベル
     //
     private void saveLatLonV2(XBandAreaType area) {
+        // Nothing to save while the map has not arrived.
+        if (mMap == null) {
+            return;
+        }
         CameraPosition lastPos = mMap.getCameraPosition();
         float f_zoom = lastPos.zoom;
         double d_lat = lastPos.target.latitude;
@@ -652,7 +658,11 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
      */
     protected synchronized void buildGoogleApiClient() {
         // This client is separate from mClient, which serves only app indexing. It is rebuilt on
-        // each start of tracking and released in stopLocationUpdates.
+        // each start of tracking and released in stopLocationUpdates, or here when the last start
+        // never reached tracking.
+        if (null != mGoogleApiClient) {
+            mGoogleApiClient.disconnect();
+        }
         mGoogleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API)
                 .addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
         mGoogleApiClient.connect();
@@ -804,7 +814,9 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     }
 
     private void stopLocationUpdates() {
-        mMap.setMyLocationEnabled(false);
+        if (mMap != null) {
+            mMap.setMyLocationEnabled(false);
+        }
         // The client is cleared after disconnecting, so a second call skips removal and only
         // resets the map layer and the stored flag.
         if (null != mGoogleApiClient) {

@@ -141,9 +141,10 @@ public class MapsActivityTest {
     }
 
     @Test
-    public void spinnerChoosesAnotherArea() throws Exception {
-        putRadarImage(XBandAreaType.CHUGOKU01, 1);
+    public void spinnerChoosesAnotherAreaAtTheSeekBarsTime() throws Exception {
+        putRadarImage(XBandAreaType.CHUGOKU01, 21);
         MapsActivity activity = launch(XBandAreaType.KANTO11).get();
+        seekBar(activity).setProgress(40);
         ((Spinner) activity.findViewById(R.id.tool_bar_spinner))
                 .setSelection(XBandAreaType.CHUGOKU01.ordinal());
         ShadowLooper.idleMainLooper();
@@ -209,11 +210,18 @@ public class MapsActivityTest {
         assertEquals(0, seekBar(activity).getProgress());
         Servers.idle(1700);
         assertEquals(20, seekBar(activity).getProgress());
+        // Off and on again before the pending step runs: still one step every 800 ms.
+        button.performClick();
+        button.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(30, seekBar(activity).getProgress());
+        Servers.idle(1000);
+        assertEquals(40, seekBar(activity).getProgress());
         button.performClick();
         assertEquals(R.mipmap.ic_menu_slideshow,
                 shadowOf(((android.widget.ImageButton) button).getDrawable()).getCreatedFromResId());
         Servers.idle(2000);
-        assertEquals(20, seekBar(activity).getProgress());
+        assertEquals(40, seekBar(activity).getProgress());
     }
 
     @Test
@@ -257,6 +265,11 @@ public class MapsActivityTest {
     public void autoAreaSelectsTheAreaUnderTheMapCentreOnFingerUp() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putBoolean("autoArea", true).commit();
+        Intent intent = new Intent(context, MapsActivity.class);
+        // A finger lifted before the map has arrived changes nothing.
+        MapsActivity early = Robolectric.buildActivity(MapsActivity.class, intent)
+                .create().start().resume().get();
+        touch(early.getWindow().getDecorView(), MotionEvent.ACTION_UP);
         MapsActivity activity = launch(XBandAreaType.KANTO11).get();
         map(activity).moveCamera(CameraUpdateFactory.newLatLng(new LatLng(34.7, 135.5)));
         touch(activity.getWindow().getDecorView(), MotionEvent.ACTION_UP);
@@ -350,5 +363,12 @@ public class MapsActivityTest {
         controller.pause().stop().destroy();
         assertEquals(XBandAreaType.TOHOKU11, PreferencesUtil.loadArea(context, null));
         assertFalse(PreferencesUtil.isGpsOn(context));
+
+        // Left before its map has arrived: the area is still saved.
+        Intent kinki = new Intent(context, MapsActivity.class)
+                .putExtra("XBandAreaType", XBandAreaType.KINKI01.ordinal());
+        Robolectric.buildActivity(MapsActivity.class, kinki)
+                .create().start().resume().pause().stop().destroy();
+        assertEquals(XBandAreaType.KINKI01, PreferencesUtil.loadArea(context, null));
     }
 }

@@ -219,8 +219,9 @@ public class RadarMapToolbar extends MapToolbar {
         // 表示状態中だけ
         toggleSlideShow();
         // Turning off posts nothing. The pending step then sees get() return false and ends the
-        // loop.
+        // loop. Turning on drops a step still pending from before, so only one loop runs.
         if (mToggle.get()) {
+            handler2.removeCallbacks(runnable);
             handler2.postDelayed(runnable, 0); // 最初はすぐに表示
         }
     }
