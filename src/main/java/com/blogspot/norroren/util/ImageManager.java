@@ -29,7 +29,8 @@ public class ImageManager {
         // MediaStore writes its own copy of the bitmap and creates the row; the title becomes the
         // row's title.
         uristr = MediaStore.Images.Media.insertImage(cr, wallbitmap, title, null);
-        return Uri.parse(uristr);
+        // insertImage returns null when the insert fails.
+        return uristr == null ? null : Uri.parse(uristr);
     }
 
     //通常のSave
@@ -64,9 +65,11 @@ public class ImageManager {
         String newFilename = filename;
         File saveFile = new File(directory + "/" + filename);
         if (saveFile.exists()) {
-            if (filename.contains(".jpeg"))
-                ext = ".jpeg";
-            String[] strAry = filename.split(ext);
+            // The counter goes before the name's own extension, whatever its case or kind.
+            int dot = filename.lastIndexOf('.');
+            if (dot >= 0)
+                ext = filename.substring(dot);
+            String[] strAry = {dot >= 0 ? filename.substring(0, dot) : filename};
             String filePath = directory + "/" + filename;
             File saveFile2 = new File(filePath);
             int j = 0;
@@ -101,7 +104,8 @@ public class ImageManager {
 
         try {
             boolean ismkdirected = mkDirIfnotExists(directory);
-            isDir = true;
+            // mkDirIfnotExists is false both for a failure and for a directory already there.
+            isDir = ismkdirected || new File(directory).isDirectory();
         } catch (SecurityException ex) {
             Log.w(TAG, ex);
             isDir = false;
@@ -141,8 +145,9 @@ public class ImageManager {
             File file = new File(directory, filename);
             Log.d(TAG, file.toString() + " new File");
             boolean created = file.createNewFile();
+            // The old file could not be removed, so nothing is written.
             if (created == false) {
-                return true;
+                return state;
             }
 
             fosAPT = new FileOutputStream(file);
@@ -334,7 +339,13 @@ public class ImageManager {
         // Opening the destination truncates any existing file at that path.
         FileInputStream fileInputStream = new FileInputStream(src);
         FileChannel sourceChannel = fileInputStream.getChannel();
-        FileOutputStream fileOutputStream = new FileOutputStream(des);
+        FileOutputStream fileOutputStream;
+        try {
+            fileOutputStream = new FileOutputStream(des);
+        } catch (IOException ex) {
+            sourceChannel.close();
+            throw ex;
+        }
         FileChannel destinationChannel = fileOutputStream.getChannel();
         try {
             // The return value is the count actually transferred in this one call, which can be
@@ -375,8 +386,9 @@ public class ImageManager {
             File file = new File(directory, filename);
             Log.d(TAG, file.toString() + " new File");
             boolean created = file.createNewFile();
+            // The old file could not be removed, so nothing is written.
             if (created == false) {
-                return true;
+                return state;
             }
 
             fosAPT = new FileOutputStream(file);
@@ -454,8 +466,9 @@ public class ImageManager {
             File file = new File(directory, filename);
             Log.d(TAG, file.toString() + " new File");
             boolean created = file.createNewFile();
+            // The old file could not be removed, so nothing is written.
             if (created == false) {
-                return true;
+                return state;
             }
 
             fosAPT = new FileOutputStream(file);

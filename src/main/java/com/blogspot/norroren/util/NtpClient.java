@@ -35,6 +35,9 @@ public class NtpClient implements Response.Listener<String>, Response.ErrorListe
 
     private EventListener mEventListener;
 
+    /** Stopped once the reply or the error has arrived, so its threads end. */
+    private RequestQueue mQueue;
+
     public static NtpClient makeInstance(Context context, EventListener eventListener, ReturnType returntype) {
         return new NtpClient(context, eventListener, returntype);
     }
@@ -54,9 +57,8 @@ public class NtpClient implements Response.Listener<String>, Response.ErrorListe
     //非同期メソッド
     private void getStringTime(Context context, EventListener eventListener) {
         setEventListener(eventListener);
-        RequestQueue mQueue;
 
-        // A new request queue is created for every request.
+        // A new request queue is created for every request, and stopped after it.
         mQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, mUrlString, this, this);
         mQueue.add(stringRequest);
@@ -65,12 +67,12 @@ public class NtpClient implements Response.Listener<String>, Response.ErrorListe
 
     private void getJsonTime(Context context, EventListener eventListener) {
         setEventListener(eventListener);
-        RequestQueue mQueue;
         mQueue = Volley.newRequestQueue(context);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, mUrlJson, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        mQueue.stop();
                         // Volley delivers responses on the main thread, so the listener can touch
                         // views directly.
                         mEventListener.onNtpGet(response);
@@ -78,6 +80,7 @@ public class NtpClient implements Response.Listener<String>, Response.ErrorListe
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mQueue.stop();
             }
         });
 
@@ -86,12 +89,14 @@ public class NtpClient implements Response.Listener<String>, Response.ErrorListe
 
     @Override
     public void onResponse(String response) {
+        mQueue.stop();
         // On a request error neither listener method is called.
         if (response != null) mEventListener.onNtpGet(response);
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        mQueue.stop();
     }
 
     private void setEventListener(EventListener eventListener) {

@@ -65,7 +65,7 @@ public class Util {
 	
 	public static final SimpleDateFormat getDateTimeFormat(Context context) {
 		SimpleDateFormat sdf =
-	            new SimpleDateFormat(getDateFormatPattern(context) + " " + getDateFormatPattern(context));
+	            new SimpleDateFormat(getDateFormatPattern(context) + " HH:mm");
 		return sdf;
 	}
 
@@ -84,15 +84,20 @@ public class Util {
 	}
 	
 	/**
-	 * Reads the DATA column of the first row of the query. Returns null for a null uri.
+	 * Reads the DATA column of the first row of the query. Returns null for a null uri, and when
+	 * the query gives no row.
 	 */
 	public static String uri2filename(Context context, Uri uri) {
 		String str = null;
 		if (uri != null) {
 		    Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
-		    cursor.moveToFirst();
-		    int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-		    str = cursor.getString(idx);
+		    if (cursor != null) {
+		        if (cursor.moveToFirst()) {
+		            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+		            str = cursor.getString(idx);
+		        }
+		        cursor.close();
+		    }
 		}
 		return str;
 	}
@@ -116,8 +121,9 @@ public class Util {
 		if (uri == null) {
 			fileInfo = null;
 		} else {
+		Cursor cursor = null;
 		try {
-			Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+			cursor = context.getContentResolver().query(uri, null, null, null, null);
 	 
 			// move to first row
 			cursor.moveToFirst();
@@ -148,6 +154,10 @@ public class Util {
 			fileInfo.orientation = cursor.getInt(idx);
 			} catch (Exception ex) {
 				fileInfo = null;
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 		}
 		return fileInfo;
