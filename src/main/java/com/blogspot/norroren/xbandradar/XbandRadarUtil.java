@@ -58,7 +58,7 @@ public class XbandRadarUtil {
 	 */
 	public static String getRadarImageUrl(XBandAreaType area,int type,int advanceMin)
 	{
-		String www = "http://www.river.go.jp/xbandradar/rdimg";
+		String baseUrl = "http://www.river.go.jp/xbandradar/rdimg";
 		String date;
 		String timeBlock;
 		String urlArea = area.getAreaName();
@@ -79,21 +79,21 @@ public class XbandRadarUtil {
 		timeBlock = getTimeBlock(Integer.parseInt(hourTime.format(formatedSpecifiedTime)));
 		// 時刻をフォーマットしてUrlに合成する。
 		String nowDateTime = dateTime.format(formatedSpecifiedTime);
-		String timeList = www+"/"+urlArea+"/"+date+"/"+timeBlock+"/"+urlArea+nowDateTime;
+		String url = baseUrl+"/"+urlArea+"/"+date+"/"+timeBlock+"/"+urlArea+nowDateTime;
 		// レベル
 		if(type == 0)
 		{
 			// Type 0 selects the _top image. Every other value selects _detail.
-			timeList = timeList+"_top.png";
+			url = url+"_top.png";
 		}else{
-			timeList = timeList+"_detail.png";
+			url = url+"_detail.png";
 		}
-		return timeList;
+		return url;
 	}
 	
-	public static String getRadarImageUrl3(XBandAreaType area,int type,int advanceMin,long deftime)
+	public static String getRadarImageUrlWithClockOffset(XBandAreaType area,int type,int advanceMin,long deftime)
 	{
-		String www = "http://www.river.go.jp/xbandradar/rdimg";
+		String baseUrl = "http://www.river.go.jp/xbandradar/rdimg";
 		String date;
 		String timeBlock;
 		String urlArea = area.getAreaName();
@@ -111,15 +111,15 @@ public class XbandRadarUtil {
 		timeBlock = getTimeBlock(Integer.parseInt(hourTime.format(formatedSpecifiedTime)));
 		// 時刻をフォーマットしてUrlに合成する。
 		String nowDateTime = dateTime.format(formatedSpecifiedTime);
-		String timeList = www+"/"+urlArea+"/"+date+"/"+timeBlock+"/"+urlArea+nowDateTime;
+		String url = baseUrl+"/"+urlArea+"/"+date+"/"+timeBlock+"/"+urlArea+nowDateTime;
 		// レベル
 		if(type == 0)
 		{
-			timeList = timeList+"_top.png";
+			url = url+"_top.png";
 		}else{
-			timeList = timeList+"_detail.png";
+			url = url+"_detail.png";
 		}
-		return timeList;
+		return url;
 	}	
 
 	/**
@@ -291,7 +291,7 @@ public class XbandRadarUtil {
 	 * @param advanceMin
 	 * @return
 	 */
-	public static String getImageFilename2(XBandAreaType area,int type,int advanceMin)
+	public static String getImageFilenameOnly(XBandAreaType area,int type,int advanceMin)
 	{
 		String urlArea = area.getAreaName();
 		
@@ -324,7 +324,7 @@ public class XbandRadarUtil {
 	 * @param deftime
 	 * @return
 	 */
-	public static String getImageFilename3(XBandAreaType area,int type,int advanceMin,long deftime)
+	public static String getImageFilenameWithClockOffset(XBandAreaType area,int type,int advanceMin,long deftime)
 	{
 		String urlArea = area.getAreaName();
 		
@@ -334,7 +334,7 @@ public class XbandRadarUtil {
 		Date formatedSpecifiedTime = new Date(System.currentTimeMillis() - deftime  -(60000 * advanceMin));
 		// 時刻をフォーマットしてUrlに合成する。
 		String nowDateTime = dateTime.format(formatedSpecifiedTime);
-		// This is the same as getImageFilename2, shifted back a further deftime milliseconds.
+		// This is the same as getImageFilenameOnly, shifted back a further deftime milliseconds.
 		// There is no existence check.
 		String filename = urlArea+nowDateTime;
 		// レベル
@@ -382,7 +382,7 @@ public class XbandRadarUtil {
 	 * @param url
 	 * @return 日時
 	 */
-	public static String DateFormUrl(String url){
+	public static String dateFromUrl(String url){
 		
 		String areaFilename = Util.getFileTitle(url);
 		// エリアを削除する
@@ -408,7 +408,7 @@ public class XbandRadarUtil {
 	 * @param url
 	 * @return 年月日
 	 */
-	public static Date DateFormUrl(Context context,String url){
+	public static Date dateFromUrl(Context context,String url){
 		Date date = null;
 		try{
 			String areaFilename = Util.getFileTitle(url);
@@ -516,10 +516,10 @@ public class XbandRadarUtil {
 	 * @param url
 	 * @return
 	 */
-	public static String formatedDateFormUrl(Context context,String url){
+	public static String formatedDateFromUrl(Context context,String url){
 		// A URL that cannot be parsed gives a null date here, and that null flows through as a
 		// null string.
-		Date date = XbandRadarUtil.DateFormUrl(context, url);		
+		Date date = XbandRadarUtil.dateFromUrl(context, url);		
 		return XbandRadarUtil.simpleDateTime(context, date);
 	}
 
@@ -530,8 +530,8 @@ public class XbandRadarUtil {
 	 * @param url
 	 * @return
 	 */
-	public static String formatedTimeFormUrl(Context context,String url){
-		Date date = XbandRadarUtil.DateFormUrl(context, url);		
+	public static String formatedTimeFromUrl(Context context,String url){
+		Date date = XbandRadarUtil.dateFromUrl(context, url);		
 		return XbandRadarUtil.simpleTime(context, date);
 	}
 	
@@ -583,7 +583,7 @@ public class XbandRadarUtil {
 	 * @param savefilename ファイル名
 	 * @return　フルファイルパス
 	 */
-	public static String capchaImage2(Context context,View view,String path,String savefilename){
+	public static String captureImage(Context context,View view,String path,String savefilename){
 
 		// 表示時刻からファイル名を作る。
 		// 拡張子をつける
@@ -595,7 +595,7 @@ public class XbandRadarUtil {
 		savefilename = savefilename.replaceAll(" ", "_");
 		savefilename = savefilename.replaceAll(":", "");
 		
-		return XbandRadarUtil.capchaImage(context,view, path, savefilename);
+		return XbandRadarUtil.captureAndSaveImage(context,view, path, savefilename);
 	}
 	
 	/**
@@ -606,7 +606,7 @@ public class XbandRadarUtil {
 	 * @param savefilename　保存するファイル名
 	 * @return　保存されたフルパスファイル名
 	 */
-	private static String capchaImage(Context context,View view,String path,String savefilename){
+	private static String captureAndSaveImage(Context context,View view,String path,String savefilename){
 		String filename = null;
 		// キャプチャする
 		view.setDrawingCacheEnabled(true);

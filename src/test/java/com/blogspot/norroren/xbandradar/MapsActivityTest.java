@@ -85,16 +85,16 @@ public class MapsActivityTest {
 
     /** The radar image minutesBack ago, and a minute later in case the clock turns meanwhile. */
     private void putRadarImage(XBandAreaType area, int minutesBack) throws Exception {
-        servers.putImage(XbandRadarUtil.getRadarImageUrl3(area, 0, minutesBack, 0));
-        servers.putImage(XbandRadarUtil.getRadarImageUrl3(area, 0, minutesBack - 1, 0));
+        servers.putImage(XbandRadarUtil.getRadarImageUrlWithClockOffset(area, 0, minutesBack, 0));
+        servers.putImage(XbandRadarUtil.getRadarImageUrlWithClockOffset(area, 0, minutesBack - 1, 0));
     }
 
     /** Whether text ends with the date (or, with time, the time) of the image minutesBack ago. */
     private boolean showsImageTime(String text, int minutesBack, boolean time) {
         for (int back = minutesBack; back >= minutesBack - 1; back--) {
-            String name = XbandRadarUtil.getImageFilename2(XBandAreaType.KANTO11, 0, back);
-            if (text.endsWith(time ? XbandRadarUtil.formatedTimeFormUrl(context, name)
-                    : XbandRadarUtil.formatedDateFormUrl(context, name))) {
+            String name = XbandRadarUtil.getImageFilenameOnly(XBandAreaType.KANTO11, 0, back);
+            if (text.endsWith(time ? XbandRadarUtil.formatedTimeFromUrl(context, name)
+                    : XbandRadarUtil.formatedDateFromUrl(context, name))) {
                 return true;
             }
         }

@@ -47,10 +47,10 @@ public class XbandRadarUtilTest {
         String day = new SimpleDateFormat("yyyyMMdd").format(at.getTime());
         String name = "kanto11" + day + "T1407";
         assertEquals(BASE + day + "/1200/" + name + "_top.png",
-                XbandRadarUtil.getRadarImageUrl3(KANTO, 0, back, 0));
+                XbandRadarUtil.getRadarImageUrlWithClockOffset(KANTO, 0, back, 0));
         assertEquals(BASE + day + "/1200/" + name + "_detail.png",
                 XbandRadarUtil.getRadarImageUrl(KANTO, 1, back));
-        assertEquals(name + "_top.png", XbandRadarUtil.getImageFilename2(KANTO, 0, back));
+        assertEquals(name + "_top.png", XbandRadarUtil.getImageFilenameOnly(KANTO, 0, back));
 
         String[][] blocks = {{"0", "0000"}, {"5", "0000"}, {"6", "0600"}, {"11", "0600"},
                 {"12", "1200"}, {"17", "1200"}, {"18", "1800"}, {"23", "1800"}};
@@ -67,10 +67,10 @@ public class XbandRadarUtilTest {
         Calendar at = Calendar.getInstance();
         int back = minutesBackTo(9, 30, at);
         String url = XbandRadarUtil.getRadarImageUrl(KANTO, 0, back);
-        assertEquals(url, XbandRadarUtil.getRadarImageUrl3(KANTO, 0, back - 3, 180000));
+        assertEquals(url, XbandRadarUtil.getRadarImageUrlWithClockOffset(KANTO, 0, back - 3, 180000));
         assertEquals(url, XbandRadarUtil.getRadarImageUrl(KANTO, 0, back - 5, 5));
-        assertEquals(XbandRadarUtil.getImageFilename2(KANTO, 0, back),
-                XbandRadarUtil.getImageFilename3(KANTO, 0, back - 3, 180000));
+        assertEquals(XbandRadarUtil.getImageFilenameOnly(KANTO, 0, back),
+                XbandRadarUtil.getImageFilenameWithClockOffset(KANTO, 0, back - 3, 180000));
         assertEquals(XbandRadarUtil.getRadarImageUrl(KANTO, 0, 4),
                 XbandRadarUtil.getPastRadarImageUrl(KANTO, 0, 3)[2]);
         String[] every = XbandRadarUtil.getPastRadarImageUrlByEveryMin(KANTO, 0, 3, back, 5);
@@ -83,7 +83,7 @@ public class XbandRadarUtilTest {
     public void cachedFileNameOnlyWhenTheFileExists() throws Exception {
         String dir = folder.getRoot().getPath();
         assertNull(XbandRadarUtil.getImageFilename(KANTO, 0, 30, dir));
-        String name = XbandRadarUtil.getImageFilename2(KANTO, 0, 30);
+        String name = XbandRadarUtil.getImageFilenameOnly(KANTO, 0, 30);
         assertTrue(new File(dir, name).createNewFile());
         assertEquals(name, XbandRadarUtil.getImageFilename(KANTO, 0, 30, dir));
     }
@@ -93,13 +93,13 @@ public class XbandRadarUtilTest {
         Context context = RuntimeEnvironment.getApplication();
         for (XBandAreaType area : XBandAreaType.values()) {
             String url = "http://host/dir/" + area.getAreaName() + "20110926T1211_top.png";
-            assertEquals(area.name(), "2011/09/26 12:11", XbandRadarUtil.DateFormUrl(url));
+            assertEquals(area.name(), "2011/09/26 12:11", XbandRadarUtil.dateFromUrl(url));
         }
         assertEquals(new java.util.GregorianCalendar(2011, 8, 26, 12, 11).getTime().getTime() / 60000,
-                XbandRadarUtil.DateFormUrl(context, "kyushu1320110926T1211_top.png").getTime() / 60000);
-        assertNull(XbandRadarUtil.DateFormUrl(context, "okinawa20110926T1211_top.png"));
-        assertNull(XbandRadarUtil.formatedDateFormUrl(context, "no-date.png"));
-        assertTrue(XbandRadarUtil.formatedTimeFormUrl(context, "kinki0120110926T1211.png")
+                XbandRadarUtil.dateFromUrl(context, "kyushu1320110926T1211_top.png").getTime() / 60000);
+        assertNull(XbandRadarUtil.dateFromUrl(context, "okinawa20110926T1211_top.png"));
+        assertNull(XbandRadarUtil.formatedDateFromUrl(context, "no-date.png"));
+        assertTrue(XbandRadarUtil.formatedTimeFromUrl(context, "kinki0120110926T1211.png")
                 .contains("12:11"));
     }
 }

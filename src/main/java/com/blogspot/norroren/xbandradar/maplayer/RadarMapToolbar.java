@@ -111,7 +111,7 @@ public class RadarMapToolbar extends MapToolbar {
      * @param playOrSlide
      */
     public void setSeekBarTime(String pathFilename, boolean playOrSlide) {
-        String data = XbandRadarUtil.formatedTimeFormUrl(mActivityContext, pathFilename);
+        String data = XbandRadarUtil.formatedTimeFromUrl(mActivityContext, pathFilename);
         int color = this.getResources().getColor(R.color.blue);
         if (playOrSlide) {
             color = this.getResources().getColor(R.color.white);
@@ -130,7 +130,7 @@ public class RadarMapToolbar extends MapToolbar {
 
     public void setSeekBarTime(XBandAreaType areaId) {
         int searchCount = 0;
-        String pathFilename3 = XbandRadarUtil.getImageFilename3(areaId,searchCount, backMin(), mDefMill);
+        String pathFilename3 = XbandRadarUtil.getImageFilenameWithClockOffset(areaId,searchCount, backMin(), mDefMill);
 
         setSeekBarTime(pathFilename3, true);
 
@@ -141,8 +141,8 @@ public class RadarMapToolbar extends MapToolbar {
      */
     public void setTitleDateTime(XBandAreaType areaId) {
         int searchCount = 0;
-        String filename = XbandRadarUtil.getImageFilename3(areaId,searchCount, backMin(), mDefMill);
-        String data =  XbandRadarUtil.formatedDateFormUrl(mActivityContext, filename);
+        String filename = XbandRadarUtil.getImageFilenameWithClockOffset(areaId,searchCount, backMin(), mDefMill);
+        String data =  XbandRadarUtil.formatedDateFromUrl(mActivityContext, filename);
 
         final String areaName = setTitleDateTimeAreaCore(areaId);
         String date = areaName +"  "+ data;
@@ -171,7 +171,7 @@ public class RadarMapToolbar extends MapToolbar {
 
     public String getUrlByBackMin(XBandAreaType areaId, int backMin) {
         int searchCount = 0;
-        return XbandRadarUtil.getRadarImageUrl3(areaId,  searchCount, backMin, mDefMill);
+        return XbandRadarUtil.getRadarImageUrlWithClockOffset(areaId,  searchCount, backMin, mDefMill);
     }
 
 
