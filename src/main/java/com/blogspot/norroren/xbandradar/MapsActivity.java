@@ -88,7 +88,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     private static final int SEEKBARLENGTH = 61;
     private int mSeekbarPosition = 1;
 
-    private GroundOverlay groundOverlay0;
+    private GroundOverlay mGroundOverlay;
 
     private LruCache mCache;
     private String urlName;
@@ -260,9 +260,8 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         super.onRestoreInstanceState(savedInstanceState);
 
         // super()は必ず先頭で呼ぶ
-        String temp = savedInstanceState.getString("Area");
         // This runs after onStart and replaces the area chosen in onCreate.
-        mArea = XBandAreaType.getAreaName(temp);
+        mArea = XBandAreaType.getAreaName(savedInstanceState.getString("Area"));
 
         int seek = savedInstanceState.getInt("seekbarPosition", SEEKBARLENGTH);
         // The seek bar runs oldest to newest, but showRadarImage takes a count back from the
@@ -293,12 +292,12 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 // Before the map has arrived there is no camera to read.
                 if (mAutoArea && mMap != null) {
                     Log.d("dispatchTouchEvent", "パネルタップイベントをキャッチ:ACTION_UP");
-                    CameraPosition position2 = mMap.getCameraPosition();
+                    CameraPosition position = mMap.getCameraPosition();
                     // Positions are kept as integer microdegrees, truncated toward zero:
                     // 35.6812349 becomes 35681234. The values stay within int range because they
                     // never exceed ±180,000,000.
-                    int lat = (int) (position2.target.latitude * 1E6);
-                    int lon = (int) (position2.target.longitude * 1E6);
+                    int lat = (int) (position.target.latitude * 1E6);
+                    int lon = (int) (position.target.longitude * 1E6);
                     XBandAreaType area = XBandAreaType.getAreaName(lat, lon);
                     if (area != null) {
                         Log.d("dispatchTouchEvent", "Area:" + area.getAreaName());
@@ -866,8 +865,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         mRadarMapToolbar.setTitleDateTime(mArea);
 
         String url = mRadarMapToolbar.getLastUrl(mArea);
-        // GroundOverlay test
-        ImageLoaderTest(url);
+        loadOverlayImage(url);
     }
 
     /*
@@ -876,11 +874,10 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     private void showRadarImage(int backMin) {
         String url = mRadarMapToolbar.getUrlByBackMin(mArea, backMin);
 
-        // GroundOverlay test
-        ImageLoaderTest(url);
+        loadOverlayImage(url);
     }
 
-    private void ImageLoaderTest(String url) {
+    private void loadOverlayImage(String url) {
         // urlName records the most recently requested URL and is used only for logging in
         // onPostExecute.
         urlName = url;
@@ -900,8 +897,8 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         LatLngBounds bounds = GMapV2Util.getAreaBounds(mArea);
         BitmapDescriptor image = BitmapDescriptorFactory.fromBitmap(bm);
         // Only one radar overlay is kept. The previous one is removed before the new one is added.
-        if (groundOverlay0 != null) {
-            groundOverlay0.remove();
+        if (mGroundOverlay != null) {
+            mGroundOverlay.remove();
         }
         mMap.addPolyline(GMapV2Util.polygon(mArea));
         // A transparency of 0.5 shows the image at half opacity, so the base map stays visible
@@ -909,9 +906,9 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         GroundOverlayOptions options = new GroundOverlayOptions().image(image)
                 .positionFromBounds(bounds).transparency(0.5f);
 
-        groundOverlay0 = mMap.addGroundOverlay(options);
-        groundOverlay0.setImage(image);
-        groundOverlay0.setTransparency(0.5f);
+        mGroundOverlay = mMap.addGroundOverlay(options);
+        mGroundOverlay.setImage(image);
+        mGroundOverlay.setTransparency(0.5f);
     }
 
     public class AddGroundOverlay extends AsyncTask<String, Integer, Bitmap> {

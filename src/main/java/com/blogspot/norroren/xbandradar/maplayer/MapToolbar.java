@@ -45,10 +45,9 @@ public class MapToolbar extends LinearLayout {
         private EventListener _eventListener;
 
         /**
-         * True only while the user drags the seek bar. The hide runnable skips hiding while it is
-         * set, and setSeekBarShowTime clears it.
+         * The hide runnable skips hiding while this is set; setSeekBarShowTime clears it.
          */
-        private boolean mSeekBarVisible;
+        private boolean mSeekBarTracking;
 
         // 8秒
         private static final long VISIBLE_TIME = 8000;
@@ -373,7 +372,7 @@ public class MapToolbar extends LinearLayout {
                     showSeekBarText();
                     // Blocks the pending hide while dragging. onStopTrackingTouch restarts the
                     // timer and clears the flag.
-                    mSeekBarVisible = true;
+                    mSeekBarTracking = true;
 
 
                     if (_eventListener != null) {
@@ -435,19 +434,19 @@ public class MapToolbar extends LinearLayout {
             setSeekBarPosition(mSeekbarMax);
         }
 
-        Handler handler2 = new Handler();
+        Handler mHideHandler = new Handler();
 
         // 表示時間が過ぎたらSeekBarを消す
-        Runnable runnable = new Runnable() {
+        Runnable mHideRunnable = new Runnable() {
             public void run() {
                 // Nothing is hidden while dragging or in always visible mode. The next touch posts
                 // a new timer.
-                if (!mSeekBarVisible && !mIsAlwaysSeekBarVisible) {
+                if (!mSeekBarTracking && !mIsAlwaysSeekBarVisible) {
 
                     dismissSeekBar();
                     dismissSeekBarText();
                 }
-        };
+            }
 
     };
 
@@ -456,9 +455,9 @@ public class MapToolbar extends LinearLayout {
          * adding a second timer. It also clears the dragging flag.
          */
         private void setSeekBarShowTime(long delayMillis){
-            handler2.removeCallbacks(runnable);
-            handler2.postDelayed(runnable, delayMillis);
-            mSeekBarVisible = false;
+            mHideHandler.removeCallbacks(mHideRunnable);
+            mHideHandler.postDelayed(mHideRunnable, delayMillis);
+            mSeekBarTracking = false;
         }
 
         private boolean mIsAlwaysSeekBarVisible = false;

@@ -69,8 +69,8 @@ public class RadarMapToolbar extends MapToolbar {
     /**
      * A null argument throws on unboxing.
      */
-    protected void setSlideShow(Boolean is) {
-        if (is) { // 表示設定
+    protected void setSlideShow(Boolean visible) {
+        if (visible) { // 表示設定
             setAnimeButtonVisible();
         } else { // 非表示設定
             setAnimeButtonInVisible();
@@ -129,10 +129,10 @@ public class RadarMapToolbar extends MapToolbar {
     }
 
     public void setSeekBarTime(XBandAreaType areaId) {
-        int searchCount = 0;
-        String pathFilename3 = XbandRadarUtil.getImageFilenameWithClockOffset(areaId,searchCount, backMin(), mDefMill);
+        int type = 0;
+        String filename = XbandRadarUtil.getImageFilenameWithClockOffset(areaId,type, backMin(), mDefMill);
 
-        setSeekBarTime(pathFilename3, true);
+        setSeekBarTime(filename, true);
 
     }
 
@@ -140,11 +140,11 @@ public class RadarMapToolbar extends MapToolbar {
      * エリア名と日時のテキストを設定
      */
     public void setTitleDateTime(XBandAreaType areaId) {
-        int searchCount = 0;
-        String filename = XbandRadarUtil.getImageFilenameWithClockOffset(areaId,searchCount, backMin(), mDefMill);
+        int type = 0;
+        String filename = XbandRadarUtil.getImageFilenameWithClockOffset(areaId,type, backMin(), mDefMill);
         String data =  XbandRadarUtil.formatedDateFromUrl(mActivityContext, filename);
 
-        final String areaName = setTitleDateTimeAreaCore(areaId);
+        final String areaName = getTitleAreaName(areaId);
         String date = areaName +"  "+ data;
 
         // テキスト設定
@@ -152,7 +152,7 @@ public class RadarMapToolbar extends MapToolbar {
 
     }
 
-    private String setTitleDateTimeAreaCore(XBandAreaType areaId) {
+    private String getTitleAreaName(XBandAreaType areaId) {
         // API 14 未満のみエリア名を付ける
         String areaName = "";
         if (Build.VERSION.SDK_INT < 14) {
@@ -170,8 +170,8 @@ public class RadarMapToolbar extends MapToolbar {
     }
 
     public String getUrlByBackMin(XBandAreaType areaId, int backMin) {
-        int searchCount = 0;
-        return XbandRadarUtil.getRadarImageUrlWithClockOffset(areaId,  searchCount, backMin, mDefMill);
+        int type = 0;
+        return XbandRadarUtil.getRadarImageUrlWithClockOffset(areaId,  type, backMin, mDefMill);
     }
 
 
@@ -221,8 +221,8 @@ public class RadarMapToolbar extends MapToolbar {
         // Turning off posts nothing. The pending step then sees get() return false and ends the
         // loop. Turning on drops a step still pending from before, so only one loop runs.
         if (mToggle.get()) {
-            handler2.removeCallbacks(runnable);
-            handler2.postDelayed(runnable, 0); // 最初はすぐに表示
+            mSlideHandler.removeCallbacks(mSlideRunnable);
+            mSlideHandler.postDelayed(mSlideRunnable, 0); // 最初はすぐに表示
         }
     }
     public void stopSlideShow() {
@@ -238,28 +238,27 @@ public class RadarMapToolbar extends MapToolbar {
 
 
     /**
-     * These hide MapToolbar's handler2 and runnable. The base class still posts its hide timer
-     * there, while startSlideShow posts the slideshow step here.
+     * Apart from MapToolbar's hide timer: startSlideShow posts the slideshow step here.
      */
-    Handler handler2 = new Handler();
+    Handler mSlideHandler = new Handler();
 
     /**
      * Steps mSlideCount 0..6 to positions 0, 10, ... 60, 800 ms apart. At 7 it resets and waits
      * SLIDE_WAIT, so the last frame stays for 800 + 2600 = 3400 ms. With a max below 60,
      * setSeekBarPosition ignores the higher positions, but slideShow is still called.
      */
-    Runnable runnable = new Runnable() {
+    Runnable mSlideRunnable = new Runnable() {
         public void run() {
 
             if (get()) {
 
-                int interval2;
+                int interval;
 
                 if (mSlideCount == SLIDE_WIDTH) {
                     mSlideCount = 0;
-                    interval2 = SLIDE_WAIT;
+                    interval = SLIDE_WAIT;
                 } else {
-                    interval2 = SLIDE_MSEC;
+                    interval = SLIDE_MSEC;
 
                     final int slidebarPosition = mSlideCount * SLIDE_INTERVAL;
                     // スライドバーを移動
@@ -272,10 +271,10 @@ public class RadarMapToolbar extends MapToolbar {
                     mSlideCount++;
                 }
                 // 次の実行をセット
-                handler2.postDelayed(runnable, interval2);
+                mSlideHandler.postDelayed(mSlideRunnable, interval);
 
             }
-        };
+        }
 
     };
 
