@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity
      * after midnight it is the previous day.
      */
     private String getCurrentTimeGifUrl() {
-        String URL_ImageBaseUrl = "http://www.river.go.jp/kawabou/imageOut";
+        String imageBaseUrl = "http://www.river.go.jp/kawabou/imageOut";
         SimpleDateFormat sdf =
             new SimpleDateFormat("yyyyMMdd", Locale.JAPAN);
         // 日付も時刻と同じく5分前の時刻から求める
@@ -193,17 +193,17 @@ public class MainActivity extends AppCompatActivity
         SimpleDateFormat dfMin = new SimpleDateFormat("m", Locale.JAPAN);
 
         long offset = 300000L; // 5分前のデータを取得する
-        Date Date = new Date(System.currentTimeMillis() - offset);
+        Date time = new Date(System.currentTimeMillis() - offset);
         
-        String nowHourTime = dfHour.format(Date);
-        String nowMinTime = dfMin.format(Date);
+        String nowHourTime = dfHour.format(time);
+        String nowMinTime = dfMin.format(time);
         // Integer division floors to a multiple of 5: 37 / 5 = 7, and 7 * 5 = 35.
         int minInt = Integer.parseInt(nowMinTime) / 5;
         minInt = minInt * 5;
         
         // Pads to two digits, so minute 5 becomes "05".
         String minString = String.format(Locale.JAPAN, "%1$02d", minInt);
-        String url = URL_ImageBaseUrl + "/11/80/" + date + "/" + nowHourTime + minString + "00.gif";
+        String url = imageBaseUrl + "/11/80/" + date + "/" + nowHourTime + minString + "00.gif";
         return url;
     }
 
@@ -245,11 +245,11 @@ public class MainActivity extends AppCompatActivity
 
             // Only a reply with exactly seven space-separated fields is used; its fifth field
             // holds the time.
-            String[] fruit = time.split(" ", 0);
+            String[] fields = time.split(" ", 0);
             String strTime = null;
             
-            if (fruit.length == 7) {
-                strTime = fruit[4];
+            if (fields.length == 7) {
+                strTime = fields[4];
             }
         }
 
@@ -295,20 +295,19 @@ public class MainActivity extends AppCompatActivity
     };
 
     @Override
-    public void showRadarMapActivity(XBandAreaType XbandAreaType) {
-        String abc = XbandAreaType.getAreaName();
-        Util.toast_short(getApplicationContext(), abc);
-        int area = XbandAreaType.ordinal();
+    public void showRadarMapActivity(XBandAreaType areaType) {
+        Util.toast_short(getApplicationContext(), areaType.getAreaName());
+        int area = areaType.ordinal();
         Intent intent = new Intent(this, MapsActivity.class);
         intent.putExtra("XBandAreaType", area);
         startActivity(intent);
     }
     
     private void adview() {
-        // FLAG_DEBUGGABLE is the bit value 2, so this comparison tests that one bit; debuggable
-        // builds get no ad view.
-        boolean iDebugMode = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 2;
-        if (!iDebugMode) {
+        // Debuggable builds get no ad view.
+        boolean isDebugMode = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)
+                == ApplicationInfo.FLAG_DEBUGGABLE;
+        if (!isDebugMode) {
             mAdView = new AdView(this);
             mAdView.setAdUnitId(ADUNITID);
             mAdView.setAdSize(AdSize.BANNER);
