@@ -62,49 +62,39 @@ public class GMapV2Util {
 	 * The south-west corner pairs the south latitude with the west longitude. For example, KANTO11
 	 * gives (34.790319, 138.303).
 	 */
-	public static LatLng getSouthWest(XBandAreaType areabounds){
-		int imgLat1 = areabounds.lat1(); // 下段緯度
-		double lat0 = (double)imgLat1/1000000;
-		int imgLon0 = areabounds.lon0(); // 左隅経度
-		double lon0 = (double)imgLon0/1000000;
-		LatLng latlonSW0 = new LatLng(lat0, lon0);
-		
-		return latlonSW0;
+	public static LatLng getSouthWest(XBandAreaType area){
+		double lat1 = (double)area.lat1()/1000000; // 下段緯度
+		double lon0 = (double)area.lon0()/1000000; // 左隅経度
+		return new LatLng(lat1, lon0);
 	}
 
-	public static LatLng getNorthEast(XBandAreaType areabounds){
-		int imgLat0 = areabounds.lat0(); // 上段緯度
-		double lat1 = (double)imgLat0/1000000;
-		int imgLon1 = areabounds.lon1(); // 右隅経度
-		double lon1 = (double)imgLon1/1000000;
-		LatLng latlonNE1 = new LatLng(lat1, lon1);
-		
-		return latlonNE1;
+	public static LatLng getNorthEast(XBandAreaType area){
+		double lat0 = (double)area.lat0()/1000000; // 上段緯度
+		double lon1 = (double)area.lon1()/1000000; // 右隅経度
+		return new LatLng(lat0, lon1);
 	}
 	
 	/**
 	 * LatLngBounds takes south-west first. Swapping the corners throws, because the south latitude
 	 * would then exceed the north one.
 	 */
-	public static LatLngBounds getAreaBounds(XBandAreaType areabounds){
-		LatLng northeast = getNorthEast(areabounds);
-		LatLng southwest = getSouthWest(areabounds);		
-		LatLngBounds areabounds1 = new LatLngBounds(southwest, northeast);
-		
-		return areabounds1;
+	public static LatLngBounds getAreaBounds(XBandAreaType area){
+		LatLng northeast = getNorthEast(area);
+		LatLng southwest = getSouthWest(area);		
+		return new LatLngBounds(southwest, northeast);
 	}
 	
     /**
      * Corners run north-west, north-east, south-east, south-west, and the first is repeated to
      * close the ring.
      */
-    public static List<LatLng> createRectangle(XBandAreaType areabounds) {
+    public static List<LatLng> createRectangle(XBandAreaType area) {
     	return Arrays.asList(
-    			new LatLng(areabounds.lat01E6(), areabounds.lon01E6()),
-    			new LatLng(areabounds.lat01E6(), areabounds.lon11E6()),
-    			new LatLng(areabounds.lat11E6(), areabounds.lon11E6()),
-    			new LatLng(areabounds.lat11E6(), areabounds.lon01E6()),
-    			new LatLng(areabounds.lat01E6(), areabounds.lon01E6())
+    			new LatLng(area.lat01E6(), area.lon01E6()),
+    			new LatLng(area.lat01E6(), area.lon11E6()),
+    			new LatLng(area.lat11E6(), area.lon11E6()),
+    			new LatLng(area.lat11E6(), area.lon01E6()),
+    			new LatLng(area.lat01E6(), area.lon01E6())
     			);
     }
 
@@ -112,20 +102,20 @@ public class GMapV2Util {
      * The frame sits 0.05 degrees outside each edge, so KANTO11's north side is at 37.449. The
      * 0x40 alpha makes the cyan about 25% opaque.
      */
-    public static PolylineOptions polygon(XBandAreaType areabounds) {
-    	double sagivalue = 0.05d; // frame offset outside the area, in degrees
+    public static PolylineOptions polygon(XBandAreaType area) {
+    	double margin = 0.05d; // frame offset outside the area, in degrees
     	float strokewidth = 20;
     	int color = 0x4000FFFF;
     	
   	    final PolylineOptions options = new PolylineOptions();
   	    // top lines
-  	    options.add(new LatLng(areabounds.lat01E6() + sagivalue, areabounds.lon01E6() - sagivalue));
-  	    options.add(new LatLng(areabounds.lat01E6() + sagivalue, areabounds.lon11E6() + sagivalue));
+  	    options.add(new LatLng(area.lat01E6() + margin, area.lon01E6() - margin));
+  	    options.add(new LatLng(area.lat01E6() + margin, area.lon11E6() + margin));
   	    // side lines
-  	    options.add(new LatLng(areabounds.lat11E6() - sagivalue, areabounds.lon11E6() + sagivalue));
-  	    options.add(new LatLng(areabounds.lat11E6() - sagivalue, areabounds.lon01E6() - sagivalue));
+  	    options.add(new LatLng(area.lat11E6() - margin, area.lon11E6() + margin));
+  	    options.add(new LatLng(area.lat11E6() - margin, area.lon01E6() - margin));
   	    
-  	    options.add(new LatLng(areabounds.lat01E6() + sagivalue, areabounds.lon01E6() - sagivalue));
+  	    options.add(new LatLng(area.lat01E6() + margin, area.lon01E6() - margin));
   	    
   	    options.color(color);
   	    options.width(strokewidth);
