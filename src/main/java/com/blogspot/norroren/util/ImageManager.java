@@ -94,7 +94,7 @@ public class ImageManager {
         File saveFile = new File(filePath);
         if (saveFile.exists()) {
             try {
-                boolean isdeleted = saveFile.delete();
+                saveFile.delete();
             } catch (SecurityException ex) {
                 Log.w(TAG, ex);
             }
@@ -103,9 +103,9 @@ public class ImageManager {
         }
 
         try {
-            boolean ismkdirected = mkDirIfnotExists(directory);
+            boolean madeDir = mkDirIfnotExists(directory);
             // mkDirIfnotExists is false both for a failure and for a directory already there.
-            isDir = ismkdirected || new File(directory).isDirectory();
+            isDir = madeDir || new File(directory).isDirectory();
         } catch (SecurityException ex) {
             Log.w(TAG, ex);
             isDir = false;
@@ -124,15 +124,15 @@ public class ImageManager {
         boolean state = false;
 
         String filePath = directory + "/" + filename;
-        boolean isDir = false;
-        FileOutputStream fosAPT = null;
+        boolean written = false;
+        FileOutputStream fos = null;
 
         File saveFile = new File(filePath);
         // An existing file and its media row are removed first so the new file does not inherit a
         // stale row.
         if (saveFile.exists()) {
             try {
-                boolean isdeleted = saveFile.delete();
+                saveFile.delete();
             } catch (SecurityException ex) {
                 Log.w(TAG, ex);
             }
@@ -140,7 +140,7 @@ public class ImageManager {
         }
 
         try {
-            boolean ismkdirected = mkDirIfnotExists(directory);
+            mkDirIfnotExists(directory);
 
             File file = new File(directory, filename);
             Log.d(TAG, file.toString() + " new File");
@@ -150,33 +150,33 @@ public class ImageManager {
                 return state;
             }
 
-            fosAPT = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
 
             // The bitmap, if given, is compressed as JPEG at quality 100; otherwise jpegData is
             // written as raw bytes.
             if (source != null) {
-                source.compress(Bitmap.CompressFormat.JPEG, 100, fosAPT);
+                source.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             } else {
-                fosAPT.write(jpegData);
+                fos.write(jpegData);
             }
-            isDir = true;
+            written = true;
         } catch (FileNotFoundException ex) {
             Log.w(TAG, ex);
-            isDir = false;
+            written = false;
             return state;
         } catch (IOException ex) {
             Log.w(TAG, ex);
-            isDir = false;
+            written = false;
             return state;
         } finally {
             // The stream is closed even after a failed write; errors on close are ignored.
-            if (fosAPT != null)
+            if (fos != null)
                 try {
-                    fosAPT.close();
+                    fos.close();
                 } catch (Throwable t) {
                 }
         }
-        state = isDir;
+        state = written;
         return state;
     }
 
@@ -290,14 +290,14 @@ public class ImageManager {
 
         ContentValues values = new ContentValues(7);
 
-        values.put(MediaStore.Images.ImageColumns.TITLE, (String) item.title);
-        values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, (String) item.display_name);
-        values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, (String) item.date_taken);
-        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, (String) item.mime_type);
+        values.put(MediaStore.Images.ImageColumns.TITLE, item.title);
+        values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, item.display_name);
+        values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, item.date_taken);
+        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, item.mime_type);
 
         values.put(MediaStore.Images.ImageColumns.DATA, filePath);
-        values.put(MediaStore.Images.ImageColumns.LATITUDE, (String) item.latitude);
-        values.put(MediaStore.Images.ImageColumns.LONGITUDE, (String) item.longitude);
+        values.put(MediaStore.Images.ImageColumns.LATITUDE, item.latitude);
+        values.put(MediaStore.Images.ImageColumns.LONGITUDE, item.longitude);
 
         Uri contentUri = cr.insert(IMAGE_URI, values);
 
@@ -367,13 +367,13 @@ public class ImageManager {
     public static boolean saveImage(Activity activity, String directory, String filename, Bitmap source, byte[] jpegData, Bitmap.CompressFormat cmprFormat) {
         boolean state = false;
         String filePath = directory + "/" + filename;
-        boolean isDir = false;
-        FileOutputStream fosAPT = null;
+        boolean written = false;
+        FileOutputStream fos = null;
 
         File saveFile = new File(filePath);
         if (saveFile.exists()) {
             try {
-                boolean isdeleted = saveFile.delete();
+                saveFile.delete();
             } catch (SecurityException ex) {
                 Log.w(TAG, ex);
             }
@@ -381,7 +381,7 @@ public class ImageManager {
         }
 
         try {
-            boolean ismkdirected = mkDirIfnotExists(directory);
+            mkDirIfnotExists(directory);
 
             File file = new File(directory, filename);
             Log.d(TAG, file.toString() + " new File");
@@ -391,30 +391,30 @@ public class ImageManager {
                 return state;
             }
 
-            fosAPT = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
 
             if (source != null) {
-                source.compress(cmprFormat, 100, fosAPT);
+                source.compress(cmprFormat, 100, fos);
             } else {
-                fosAPT.write(jpegData);
+                fos.write(jpegData);
             }
-            isDir = true;
+            written = true;
         } catch (FileNotFoundException ex) {
             Log.w(TAG, ex);
-            isDir = false;
+            written = false;
             return state;
         } catch (IOException ex) {
             Log.w(TAG, ex);
-            isDir = false;
+            written = false;
             return state;
         } finally {
-            if (fosAPT != null)
+            if (fos != null)
                 try {
-                    fosAPT.close();
+                    fos.close();
                 } catch (Throwable t) {
                 }
         }
-        state = isDir;
+        state = written;
         return state;
 
 
@@ -448,20 +448,20 @@ public class ImageManager {
     public static boolean savePNG(Context activity, String directory, String filename, Bitmap source, byte[] jpegData, Bitmap.CompressFormat cmprFormat) {
         boolean state = false;
         String filePath = directory + "/" + filename;
-        boolean isDir = false;
-        FileOutputStream fosAPT = null;
+        boolean written = false;
+        FileOutputStream fos = null;
 
         File saveFile = new File(filePath);
         if (saveFile.exists()) {
             try {
-                boolean isdeleted = saveFile.delete();
+                saveFile.delete();
             } catch (SecurityException ex) {
                 Log.w(TAG, ex);
             }
         }
 
         try {
-            boolean ismkdirected = mkDirIfnotExists(directory);
+            mkDirIfnotExists(directory);
 
             File file = new File(directory, filename);
             Log.d(TAG, file.toString() + " new File");
@@ -471,30 +471,30 @@ public class ImageManager {
                 return state;
             }
 
-            fosAPT = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
 
             if (source != null) {
-                source.compress(cmprFormat, 100, fosAPT);
+                source.compress(cmprFormat, 100, fos);
             } else {
-                fosAPT.write(jpegData);
+                fos.write(jpegData);
             }
-            isDir = true;
+            written = true;
         } catch (FileNotFoundException ex) {
             Log.w(TAG, ex);
-            isDir = false;
+            written = false;
             return state;
         } catch (IOException ex) {
             Log.w(TAG, ex);
-            isDir = false;
+            written = false;
             return state;
         } finally {
-            if (fosAPT != null)
+            if (fos != null)
                 try {
-                    fosAPT.close();
+                    fos.close();
                 } catch (Throwable t) {
                 }
         }
-        state = isDir;
+        state = written;
         return state;
 
 

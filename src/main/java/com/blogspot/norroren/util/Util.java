@@ -292,34 +292,26 @@ public class Util {
 	 */
 	public static boolean isSmallLayout(Context context) {
 		Configuration config = context.getResources().getConfiguration();
-		boolean isTablet =
-			    (config.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+		return (config.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
 			    == Configuration.SCREENLAYOUT_SIZE_SMALL;
-		return isTablet;
 	}
 	
 	public static boolean isNormalLayout(Context context) {
 		Configuration config = context.getResources().getConfiguration();
-		boolean isTablet =
-			    (config.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+		return (config.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
 			    == Configuration.SCREENLAYOUT_SIZE_NORMAL;
-		return isTablet;
 	}
 	
 	public static boolean isLargeLayout(Context context) {
 		Configuration config = context.getResources().getConfiguration();
-		boolean isTablet =
-			    (config.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+		return (config.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
 			    == Configuration.SCREENLAYOUT_SIZE_LARGE;
-		return isTablet;
 	}
 	
 	public static boolean isXLargeLayout(Context context) {
 		Configuration config = context.getResources().getConfiguration();
-		boolean isTablet =
-			    (config.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+		return (config.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
 			    == Configuration.SCREENLAYOUT_SIZE_XLARGE;
-		return isTablet;
 	}
 
 	/**
@@ -380,8 +372,8 @@ public class Util {
     /**
      * Throws ActivityNotFoundException if no app can view the URI.
      */
-    public static void showWebPage (Context context, String hrlpUrl) {
-        Uri myUri = Uri.parse(hrlpUrl);
+    public static void showWebPage (Context context, String helpUrl) {
+        Uri myUri = Uri.parse(helpUrl);
         Intent webIntent = new Intent(Intent.ACTION_VIEW, myUri);
         context.startActivity(webIntent);
     }
