@@ -9,5 +9,5 @@ public class Consts {
     public static final String MARKET_URL_XBANDMP = "market://details?id=com.blogspot.norroren.xbandradar";
     public static final String MARKET_URL = "http://market.android.com/search?q=pname:com.blogspot.norroren.xbandradar";
     public static final String APPLICATION_NAME = "XbandRadar";
-    public static final String MILT_XBAND_URL = "http://www.river.go.jp/kawabou/ipXAreaMap.do";
+    public static final String MLIT_XBAND_URL = "http://www.river.go.jp/kawabou/ipXAreaMap.do";
 }

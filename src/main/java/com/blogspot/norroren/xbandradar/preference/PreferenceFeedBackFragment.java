@@ -6,6 +6,7 @@ import android.preference.Preference;
 import android.preference.PreferenceFragment;
 
 import com.blogspot.norroren.util.Util;
+import com.blogspot.norroren.xbandradar.Consts;
 import com.blogspot.norroren.xbandradar.R;
 
 /**
@@ -54,7 +55,7 @@ public class PreferenceFeedBackFragment extends PreferenceFragment {
         String helpUrl = getString(R.string.String_HelpUrl);
         Util.showWebPage(mContext, helpUrl);
       } else if (key.equals("mail2")) {
-        Util.sendMail(mContext, "XbandRadar", "feedback@mail.example");
+        Util.sendMail(mContext, Consts.APPLICATION_NAME, "feedback@mail.example");
       } else {
         // Returning false tells the framework the click was not handled here, so its default
         // handling runs.

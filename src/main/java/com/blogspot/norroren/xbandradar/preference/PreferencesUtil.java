@@ -142,35 +142,28 @@ public class PreferencesUtil {
 
   public static Boolean loadDescriptionNext(Context context) {
     SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-    boolean descriptionEnemy = settings.getBoolean("descriptionNext", false);
-    return descriptionEnemy;
+    return settings.getBoolean("descriptionNext", false);
   }
 
   public static Boolean loadDescriptionFF(Context context) {
     SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-    boolean descriptionProb = settings.getBoolean("descriptionFF", false);
-
-    return descriptionProb;
+    return settings.getBoolean("descriptionFF", false);
   }
 
   public static Boolean loadDescriptionDate(Context context) {
     SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-    boolean descriptionProb = settings.getBoolean("descriptionDate", false);
-
-    return descriptionProb;
+    return settings.getBoolean("descriptionDate", false);
   }
 
   public static Boolean loadActionBarState(Context context) {
     SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
     // Unlike the other flags, the action bar is shown by default when nothing has been saved.
-    boolean flg = settings.getBoolean("showActionBar", true);
-    return flg;
+    return settings.getBoolean("showActionBar", true);
   }
 
   public static Boolean loadRefreshButtonState(Context context) {
     SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-    boolean flg = settings.getBoolean("showRefresh", false);
-    return flg;
+    return settings.getBoolean("showRefresh", false);
   }
 
   public static Boolean loadAnimeButtonState(Context context) {
@@ -179,8 +172,7 @@ public class PreferencesUtil {
 
   public static Boolean loadSeekBarState(Context context) {
     SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-    boolean flg = settings.getBoolean("showAlwaysSeekBar", false);
-    return flg;
+    return settings.getBoolean("showAlwaysSeekBar", false);
   }
 
   public static void saveArea(Context context, XBandAreaType currentArea) {

@@ -64,8 +64,8 @@ public class XbandPreferenceFragment extends PreferenceFragment {
     Preference mailPre = findPreference("mail");
     mailPre.setOnPreferenceClickListener(new PreferenceClickListener());
     //introduce
-    Preference instructPre = findPreference("introduce");
-    instructPre.setOnPreferenceClickListener(new PreferenceClickListener());
+    Preference introducePre = findPreference("introduce");
+    introducePre.setOnPreferenceClickListener(new PreferenceClickListener());
   }
   private void setInformationCategory() {
     //about
@@ -198,7 +198,7 @@ public class XbandPreferenceFragment extends PreferenceFragment {
         Intent intent = new Intent(Intent.ACTION_VIEW,uri);
         startActivity(intent);
       } else if (key.equals("mlit")) {
-        Util.showWebPage(mContext, "http://www.river.go.jp/kawabou/ipXAreaMap.do");
+        Util.showWebPage(mContext, Consts.MLIT_XBAND_URL);
       } else {
         // Unknown keys return false so the framework handles the click itself.
         res = false;

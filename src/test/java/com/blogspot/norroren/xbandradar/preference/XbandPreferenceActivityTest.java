@@ -92,7 +92,7 @@ public class XbandPreferenceActivityTest {
         Intent market = tap(settings, "market");
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals(Consts.MARKET_URL_XBANDMP, market.getDataString());
-        assertEquals(Consts.MILT_XBAND_URL, tap(settings, "mlit").getDataString());
+        assertEquals(Consts.MLIT_XBAND_URL, tap(settings, "mlit").getDataString());
         assertEquals("Ver1.0.0 " + context.getString(R.string.String_PreferenceCopyright_About),
                 settings.findPreference("about").getSummary());
         tap(settings, "about");
