@@ -63,15 +63,11 @@ public class GMapV2Util {
 	 * gives (34.790319, 138.303).
 	 */
 	public static LatLng getSouthWest(XBandAreaType area){
-		double lat1 = (double)area.lat1()/1000000; // 下段緯度
-		double lon0 = (double)area.lon0()/1000000; // 左隅経度
-		return new LatLng(lat1, lon0);
+		return new LatLng(area.lat11E6(), area.lon01E6()); // 下段緯度, 左隅経度
 	}
 
 	public static LatLng getNorthEast(XBandAreaType area){
-		double lat0 = (double)area.lat0()/1000000; // 上段緯度
-		double lon1 = (double)area.lon1()/1000000; // 右隅経度
-		return new LatLng(lat0, lon1);
+		return new LatLng(area.lat01E6(), area.lon11E6()); // 上段緯度, 右隅経度
 	}
 	
 	/**
