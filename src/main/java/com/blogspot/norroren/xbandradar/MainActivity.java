@@ -6,7 +6,6 @@ import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -305,9 +304,7 @@ public class MainActivity extends AppCompatActivity
     
     private void adview() {
         // Debuggable builds get no ad view.
-        boolean isDebugMode = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)
-                == ApplicationInfo.FLAG_DEBUGGABLE;
-        if (!isDebugMode) {
+        if (!DeployUtil.isDebuggable(this)) {
             mAdView = new AdView(this);
             mAdView.setAdUnitId(ADUNITID);
             mAdView.setAdSize(AdSize.BANNER);
